@@ -58,4 +58,11 @@ public class SoundPlayer {
 			Log.v("KM", "Audio Stop failed", e);
 		}
 	}
+
+	public synchronized void release() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
 }

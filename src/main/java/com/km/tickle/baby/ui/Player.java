@@ -181,6 +181,18 @@ public class Player extends Activity {
 			sound.stop();
 		} catch (Throwable t) {
 		}
+		// The stopped clip never completes, so the next touch must be free to play it again.
+		animating = false;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		try {
+			sound.release();
+		} catch (Throwable t) {
+		}
 
 		try {
 			for (int index = 0; index < frames.length; index++) {

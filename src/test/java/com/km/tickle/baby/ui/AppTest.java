@@ -111,13 +111,19 @@ public class AppTest {
 		ActivityController<Player> controller = Host.openPlayer();
 		Player player = controller.get();
 		Host.touch(player.catView);
-		player.onBackPressed();
-		assertTrue(player.isFinishing());
 		controller.pause().stop();
 		assertEquals(State.PAUSED, shadowOf(Host.media).getState());
-		assertNull(player.frames[0]);
 		int stopped = player.frameIndex;
 		Thread.sleep(600);
 		assertEquals(stopped, player.frameIndex);
+		controller.restart().start().resume();
+		assertFalse(Arrays.asList(player.frames).contains(null));
+		Host.touch(player.catView);
+		assertEquals(State.STARTED, shadowOf(Host.media).getState());
+		player.onBackPressed();
+		assertTrue(player.isFinishing());
+		controller.pause().stop().destroy();
+		assertNull(player.frames[0]);
+		assertEquals(State.END, shadowOf(Host.media).getState());
 	}
 }
