@@ -106,7 +106,7 @@ public class Player extends Activity {
 		Log.v("KM", "Change background: " + background);
 
 		if (background == 1) {
-			RelativeLayout rootRL = (RelativeLayout) findViewById(R.id.rootRL);
+			RelativeLayout rootRL = findViewById(R.id.rootRL);
 			rootRL.setBackgroundResource(R.drawable.bed3);
 		}
 
@@ -117,7 +117,7 @@ public class Player extends Activity {
 					frameSelected[index]);
 		}
 
-		catView = (ImageView) findViewById(R.id.catPlayerView);
+		catView = findViewById(R.id.catPlayerView);
 		catView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touches during an animation are ignored; returning false leaves the event

@@ -76,7 +76,7 @@ public class StarterScreen extends Activity {
 		// Initialized before the CrossPromotion call below.
 		AdManager.initialize(getApplication());
 
-		LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.adViewBottom);
+		LinearLayout bottomLayout = findViewById(R.id.adViewBottom);
 		// Order must match prankIds; resource ids are boxed because CrossPromotion.show takes an
 		// Integer array.
 		Integer[] prankIcons = new Integer[] { 
