@@ -78,7 +78,7 @@ public class Player extends Activity {
 
 	Handler							frameHandler		= null;
 
-	ImageView						catView;
+	ImageView						babyView;
 
 	Bitmap[]						frames				= null;
 
@@ -117,8 +117,8 @@ public class Player extends Activity {
 					frameSelected[index]);
 		}
 
-		catView = findViewById(R.id.catPlayerView);
-		catView.setOnTouchListener(new View.OnTouchListener() {
+		babyView = findViewById(R.id.catPlayerView);
+		babyView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touches during an animation are ignored; returning false leaves the event
 				// unconsumed.
@@ -137,8 +137,8 @@ public class Player extends Activity {
 				Log.v("KM", "Bottom Active in Handler = " + frameIndex);
 				if (animating) {
 					try {
-						catView.setImageBitmap(frames[frameIndex]);
-						catView.invalidate();
+						babyView.setImageBitmap(frames[frameIndex]);
+						babyView.invalidate();
 					} catch (Exception e) {
 					}
 				}

@@ -68,11 +68,11 @@ public class AppTest {
 	@Test
 	public void touchTicklesOnceWhileAnimating() throws Exception {
 		Player player = Host.openPlayer().get();
-		Host.touch(player.catView);
+		Host.touch(player.babyView);
 		assertTrue(Player.animating);
 		assertEquals(State.STARTED, shadowOf(Host.media).getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		Host.touch(player.catView);
+		Host.touch(player.babyView);
 		assertEquals(400, Host.media.getCurrentPosition());
 		System.out.println("Touched the baby: sound " + shadowOf(Host.media).getState());
 	}
@@ -84,24 +84,24 @@ public class AppTest {
 		player.frameIndex = last;
 		Thread.sleep(600);
 		assertEquals(last, player.frameIndex);
-		Host.touch(player.catView);
+		Host.touch(player.babyView);
 		assertTrue(Host.waitFor(() -> player.frameIndex != last));
 		assertTrue(player.frameIndex <= 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(Arrays.asList(player.frames).contains(((BitmapDrawable) player.catView.getDrawable()).getBitmap()));
+		assertTrue(Arrays.asList(player.frames).contains(((BitmapDrawable) player.babyView.getDrawable()).getBitmap()));
 		System.out.println("Frames moved to " + player.frameIndex);
 	}
 
 	@Test
 	public void clipEndHaltsFramesUntilNextTouch() throws Exception {
 		Player player = Host.openPlayer().get();
-		Host.touch(player.catView);
+		Host.touch(player.babyView);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Host.CLIP_MS + 10));
 		assertFalse(Player.animating);
 		int halted = player.frameIndex;
 		Thread.sleep(600);
 		assertEquals(halted, player.frameIndex);
-		Host.touch(player.catView);
+		Host.touch(player.babyView);
 		assertTrue(Player.animating);
 		assertEquals(State.STARTED, shadowOf(Host.media).getState());
 	}
@@ -110,7 +110,7 @@ public class AppTest {
 	public void leavingPlayerStopsItAndGoesBack() throws Exception {
 		ActivityController<Player> controller = Host.openPlayer();
 		Player player = controller.get();
-		Host.touch(player.catView);
+		Host.touch(player.babyView);
 		controller.pause().stop();
 		assertEquals(State.PAUSED, shadowOf(Host.media).getState());
 		int stopped = player.frameIndex;
@@ -118,7 +118,7 @@ public class AppTest {
 		assertEquals(stopped, player.frameIndex);
 		controller.restart().start().resume();
 		assertFalse(Arrays.asList(player.frames).contains(null));
-		Host.touch(player.catView);
+		Host.touch(player.babyView);
 		assertEquals(State.STARTED, shadowOf(Host.media).getState());
 		player.onBackPressed();
 		assertTrue(player.isFinishing());
